@@ -47,7 +47,7 @@ internal class PickerViewModel(
         // set before first read.
         showMyProfile = param.showMyProfile ?: true
         showFavorite = param.showFavorite ?: true
-        osFilter = param.usingOsFilter ?: FriendPickerDefaults.DefaultFilters.getDefaultOsFilter()
+        osFilter = param.usingOsFilter ?: FriendPickerDefaults.defaultOsFilter
         displayAllProfile = param.displayAllProfile ?: false
     }
 
@@ -102,7 +102,7 @@ internal class PickerViewModel(
         return SelectedUser(
             id = if (appRegistered == true) id else null,
             uuid = uuid,
-            nickname = if (isLocked) {
+            profileNickname = if (isLocked) {
                 val nick = nickname ?: ""
                 when (nick.length) {
                     // A one-letter nickname stays unmasked, because there is nothing to hide after
@@ -123,7 +123,7 @@ internal class PickerViewModel(
             } else {
                 nickname
             },
-            image = if (isLocked) {
+            profileImage = if (isLocked) {
                 null
             } else {
                 profileImageUrl

@@ -1,0 +1,5 @@
+package com.kakao.sdk.partner.friend.model
+
+enum class PickerOrientation {
+    AUTO
+}

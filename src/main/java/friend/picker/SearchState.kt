@@ -1,0 +1,5 @@
+package friend.picker
+
+enum class SearchState {
+    READY, SEARCHING, DONE
+}
