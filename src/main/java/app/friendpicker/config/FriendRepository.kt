@@ -10,10 +10,8 @@ import java.net.URL
  * Loads the user's friends from the friends API, whose address the host app sets in [apiUrl].
  */
 object FriendRepository {
-    @JvmStatic
     var apiUrl: String? = null
 
-    @Volatile
     var friends: List<PickerFriend> = emptyList()
         private set
 
