@@ -33,16 +33,11 @@ public final class FriendPickerDefaults {
     static {
         // Defaults apply when a caller sets nothing: Kakao Talk friends, no friend filter, every
         // OS, and automatic appearance and orientation.
-        PickerFriendType pickerFriendType = PickerFriendType.KAKAO_TALK;
-        defaultFriendType = pickerFriendType;
-        PickerFriendFilter pickerFriendFilter = PickerFriendFilter.NONE;
-        defaultFriendFilter = pickerFriendFilter;
-        ViewAppearance viewAppearance = ViewAppearance.AUTO;
-        defaultAppearance = viewAppearance;
-        OsFilter osFilter = OsFilter.ALL;
-        defaultOsFilter = osFilter;
-        PickerOrientation pickerOrientation = PickerOrientation.AUTO;
-        defaultOrientation = pickerOrientation;
+        defaultFriendType = PickerFriendType.KAKAO_TALK;
+        defaultFriendFilter = PickerFriendFilter.NONE;
+        defaultAppearance = ViewAppearance.AUTO;
+        defaultOsFilter = OsFilter.ALL;
+        defaultOrientation = PickerOrientation.AUTO;
     }
     
     /**
