@@ -29,7 +29,6 @@ public final class SearchBarBinding implements ViewBinding {
             @NonNull ConstraintLayout contentLayout) {
         // Only three of the four layouts are stored, so the inner one cannot be reached through
         // this binding afterward.
-        super();
         this.rootLayout = rootLayout;
         this.searchEditText = searchEditText;
         this.contentLayout = contentLayout;

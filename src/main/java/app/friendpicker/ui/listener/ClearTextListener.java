@@ -12,12 +12,11 @@ public final class ClearTextListener implements View.OnClickListener {
     public final SearchBarBinding binding;
     
     public ClearTextListener(SearchBarBinding searchBarBinding) {
-        super();
         this.binding = searchBarBinding;
     }
     
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // Sets an empty string rather than null, so the field stays non-null for text readers.
         this.binding.searchEditText.setText("");
     }
