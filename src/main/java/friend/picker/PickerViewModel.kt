@@ -186,10 +186,10 @@ internal class PickerViewModel(
         // The same user can appear twice in allItems (for example once among favorites and once in
         // the full list), so both the first and last match are updated; if there is a single
         // match, both indexes point to it.
-        val indexFromToFindIntoAllItems = allItems.indexOfFirst { it == user }
-        val indexFromBackToFindIntoAllItems = allItems.indexOfLast { it == user }
+        val firstIndex = allItems.indexOfFirst { it == user }
+        val lastIndex = allItems.indexOfLast { it == user }
 
-        (allItems[indexFromToFindIntoAllItems] as Item.User).checked = checked
-        (allItems[indexFromBackToFindIntoAllItems] as Item.User).checked = checked
+        (allItems[firstIndex] as Item.User).checked = checked
+        (allItems[lastIndex] as Item.User).checked = checked
     }
 }
