@@ -27,7 +27,7 @@ public final class SearchBarBinding implements ViewBinding {
     // innerLayout is accepted but not kept
     public SearchBarBinding(@NonNull ConstraintLayout rootLayout, @NonNull EditText searchEditText, @NonNull ConstraintLayout innerLayout,
             @NonNull ConstraintLayout contentLayout) {
-        // Only three of the four layouts are stored, so the inner one cannot be reached through
+        // Only three of the four views are stored, so the inner one cannot be reached through
         // this binding afterward.
         this.rootLayout = rootLayout;
         this.searchEditText = searchEditText;
